@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -526,7 +528,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void initAds() {
         super.initAds();
-        AdLayoutHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLayoutHelper.setupAdLayout(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -550,7 +552,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                         permissionRequestCode = 2;
                         pendingPosition = itemId;
 
-                        if (android.support.v4.content.a.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             // Should we show an explanation?
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -565,8 +567,8 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(msg).a(listener).b(listener).a().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             } else {
 
@@ -682,7 +684,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLayoutHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLayoutHelper.setupAdLayout(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override

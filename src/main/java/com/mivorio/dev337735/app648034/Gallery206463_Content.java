@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -51,7 +52,7 @@ import java.util.Map;
  * same on every page.
  */
 public class Gallery206463_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     private final BroadcastReceiver wallpaperReceiver;
     private boolean wallpaperPending;
@@ -222,7 +223,7 @@ public class Gallery206463_Content extends MivorioActivity
     private void showConfirmDialog(String message, DialogInterface.OnClickListener clickListener)
     {
         // The same listener handles both buttons, so it has to check which one was pressed.
-        new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
     }
 
     private static ThemeHelper themeHelper;
@@ -245,7 +246,7 @@ public class Gallery206463_Content extends MivorioActivity
         this.useIntentIndex = true;
         // Wallpaper is turned off everywhere, in the menus and in setWallpaper, on devices where
         // DeviceCapabilities reports a restriction.
-        this.wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+        this.wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
         this.shareEnabled = true;
         this.captionsAvailable = true;
         this.captionsShown = captionsAvailable;
@@ -253,7 +254,7 @@ public class Gallery206463_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(final int n) {
+    public final void onPageScrollStateChanged(final int n) {
     }
 
     /**
@@ -261,7 +262,7 @@ public class Gallery206463_Content extends MivorioActivity
      * current caption state so they match while sliding.
      */
     @Override
-    public final void a(final int n, final float n2) {
+    public final void onPageScrolled(final int n, final float n2, final int n3) {
         this.applyCaptionState(n, this.captionsShown, false);
         this.applyCaptionState(n + 1, this.captionsShown, false);
     }
@@ -272,7 +273,7 @@ public class Gallery206463_Content extends MivorioActivity
     }
 
     @Override
-    public final void b(final int n) {
+    public final void onPageSelected(final int n) {
         // The cached current view is cleared on each page selection so the pager looks it up again
         // for the new page.
         this.viewPager.currentView = null;
@@ -296,7 +297,7 @@ public class Gallery206463_Content extends MivorioActivity
 
     @Override
     protected final boolean isBannerEnabled() {
-        return Gallery206463_Content.themeHelper.isEnabled(this, "none");
+        return Gallery206463_Content.themeHelper.isBannerEnabled(this, "none");
     }
 
     @Override
@@ -305,7 +306,7 @@ public class Gallery206463_Content extends MivorioActivity
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int overrideTheme = super.getThemeResId();
         // The unpinned detail themes are swapped for their pinned variants on this screen; every
         // other theme passes through unchanged.
@@ -363,7 +364,7 @@ public class Gallery206463_Content extends MivorioActivity
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.initContent();
+        this.initActivity();
         // A saved state wins over the default, so caption visibility survives a rotation.
         this.captionsShown = ((bundle != null) ? bundle.getBoolean("CaptionState", true) : captionsAvailable);
         this.adManager = AdManager.getInstance(this);
@@ -512,7 +513,7 @@ public class Gallery206463_Content extends MivorioActivity
         if (wallpaperEnabled) {
             // Before API 9, unless the helper prefers a chooser, the stream goes straight to
             // WallpaperManager; otherwise the image is handed to another app through ATTACH_DATA.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
                 String assetPath = getAssetPath(pageIndex);
 
                 if (assetPath != "") {
@@ -562,8 +563,8 @@ public class Gallery206463_Content extends MivorioActivity
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.canOpenWallpaperChooser()) {
+                            WallpaperHelper.openWallpaperChooser(this);
                         } else {
                             try {
                                 if (assetPath != "") {

@@ -3,9 +3,10 @@ package com.mivorio.dev337735.app648034;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
-    static android.support.v4.content.c broadcastManager;
+    static LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
     static boolean awaitingAudio;
     static AudioItem pendingAudio;
