@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -130,12 +131,12 @@ public class Gallery206463Test {
 
     @Test
     public void loadForRecycledThumbnailIsDropped() {
-        Gallery206463 activity = startIndex();
-        ImageView recycled = new ImageView(activity);
+        Context context = RuntimeEnvironment.getApplication();
+        ImageView recycled = new ImageView(context);
         recycled.setTag(PHOTOS + "horse_grey.jpg");
-        Bitmap bay = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_share_black_24dp);
+        Bitmap loaded = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
 
-        new ImageRequest(recycled, PHOTOS + "horse_bay.jpg").onImageLoaded(new BitmapDrawable(activity.getResources(), bay));
+        new ImageRequest(recycled, PHOTOS + "horse_bay.jpg").onImageLoaded(new BitmapDrawable(context.getResources(), loaded));
         assertNull(recycled.getDrawable());
         assertEquals(PHOTOS + "horse_grey.jpg", recycled.getTag());
     }
