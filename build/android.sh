@@ -6,12 +6,19 @@ cd "$(dirname "$0")/.."
 
 out=target/unpacked
 mkdir -p "$out" target/classes target/test-classes target/generated-sources/r
+# Unzips the aar $1 into $out and its classes.jar into the classes folder $2.
+unpack() {
+    dir="$out/$(basename "$1" .aar)"
+    unzip -q -o "$1" -d "$dir"
+    if [ -f "$dir/classes.jar" ]; then
+        unzip -q -o "$dir/classes.jar" -d "$2"
+    fi
+}
+
 res=()
 packages=()
 for aar in target/aars/*.aar; do
-    dir="$out/$(basename "$aar" .aar)"
-    unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d target/classes
+    unpack "$aar" target/classes
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
@@ -20,9 +27,7 @@ done
 
 # Robolectric's own aars (androidx.test) are needed by the tests only.
 for aar in target/test-aars/*.aar; do
-    dir="$out/$(basename "$aar" .aar)"
-    unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d target/test-classes
+    unpack "$aar" target/test-classes
 done
 
 aapt package -f -m --auto-add-overlay \
