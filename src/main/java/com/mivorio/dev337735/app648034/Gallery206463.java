@@ -140,6 +140,9 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
 
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A missing or partial copy must not be offered as the wallpaper.
+                        wallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -165,18 +168,25 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
 
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, args, null);
-        if (cursor != null && cursor.moveToFirst()) {
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
 
-            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int foundId = cursor.getInt(columnIndex);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(foundId));
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                int foundId = cursor.getInt(columnIndex);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(foundId));
+            }
+            else if (file.exists()) {
+
+                ContentValues cvs = new ContentValues();
+                cvs.put(MediaStore.Images.Media.DATA, absolutePath);
+                ContentResolver cr = context.getContentResolver();
+                return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cvs);
+            }
         }
-        else if (file.exists()) {
-
-            ContentValues cvs = new ContentValues();
-            cvs.put(MediaStore.Images.Media.DATA, absolutePath);
-            ContentResolver cr = context.getContentResolver();
-            return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cvs);
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return null;
@@ -247,7 +257,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
         Resources res = getResources();
         String[] photoNames = res.getStringArray(R.array.Gallery206463_photo_files);
 
-        if (photoNames[aPosition] != "") {
+        if (!"".equals(photoNames[aPosition])) {
 
             return "Gallery206463/gallery_0/" + photoNames[aPosition];
         }
@@ -274,6 +284,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream data = getResources().getAssets().open(filePath);
                         WallpaperManager.getInstance(this).setStream(data);
+                        data.close();
 
                         String title = getString(R.string.Gallery206463_activity_title);
 
@@ -332,6 +343,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream data = getResources().getAssets().open(filePath);
                                         WallpaperManager.getInstance(this).setStream(data);
+                                        data.close();
 
                                         String title2 = getString(R.string.Gallery206463_activity_title);
 

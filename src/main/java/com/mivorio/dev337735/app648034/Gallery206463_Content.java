@@ -101,7 +101,7 @@ public class Gallery206463_Content extends MivorioActivity
 
                 if (!saveFolder.exists()) {
                     // The mkdirs result is not checked; if the folder cannot be made, the copy
-                    // below fails with an IOException that is only logged.
+                    // below fails with an IOException.
                     saveFolder.mkdirs();
                 }
                 String saveDirectory = saveFolder.getAbsolutePath();
@@ -127,6 +127,9 @@ public class Gallery206463_Content extends MivorioActivity
                         sendBroadcast(scan);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A missing or partial copy must not be offered as the wallpaper.
+                        attachFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -142,18 +145,22 @@ public class Gallery206463_Content extends MivorioActivity
 
         Cursor imagesCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.MediaColumns.DATA + "=? ", new String[] {filePath}, null);
-        // Only the first matching row is used; the cursor is not closed on either path.
-        if (imagesCursor != null && imagesCursor.moveToFirst()) {
-            int id = imagesCursor.getInt(imagesCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else {
-            if (targetFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // Only the first matching row is used.
+        try {
+            if (imagesCursor != null && imagesCursor.moveToFirst()) {
+                int id = imagesCursor.getInt(imagesCursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else {
-                return null;
+                if (targetFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
             }
+        } finally {
+            if (imagesCursor != null) imagesCursor.close();
         }
     }
 
@@ -501,7 +508,7 @@ public class Gallery206463_Content extends MivorioActivity
         String assetPath = "";
         String[] images = this.getResources().getStringArray(R.array.Gallery206463_photo_files);
         if (index >= 0 && index < images.length) {
-            if (images[index] != "") {
+            if (!"".equals(images[index])) {
                 assetPath = "Gallery206463" + "/" + "gallery_0" + "/" + images[index];
             }
         }
@@ -523,6 +530,7 @@ public class Gallery206463_Content extends MivorioActivity
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         String title = this.getString(R.string.Gallery206463_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -571,6 +579,7 @@ public class Gallery206463_Content extends MivorioActivity
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(stream);
+                                    stream.close();
                                     String title2 = this.getString(R.string.Gallery206463_activity_title);
                                 }
                             } catch (IOException e2) {
@@ -637,8 +646,11 @@ public class Gallery206463_Content extends MivorioActivity
             
             case R.id.share: {
                 Intent chooser = createShareChooser(this.viewPager.getCurrentItem());
-                // createShareChooser can return null, which startActivity does not accept.
-                this.startActivity(chooser);
+                // createShareChooser returns null when the copy fails, which startActivity does
+                // not accept.
+                if (chooser != null) {
+                    this.startActivity(chooser);
+                }
                 return true;
             }
             

@@ -2,6 +2,8 @@ package com.mivorio.dev337735.app648034;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +14,8 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +80,11 @@ public class Gallery206463_ContentTest {
         Gallery206463_Content viewer = openViewer(1).get();
         shadowOf(viewer).clickMenuItem(R.id.share);
         Gallery206463Test.assertSharedPhoto(viewer, "horse_chestnut.jpg");
+
+        // A plain file in place of the files folder makes the private copy fail.
+        File filesDir = viewer.getFilesDir();
+        assertTrue(filesDir.renameTo(new File(filesDir.getPath() + ".moved")) && filesDir.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
