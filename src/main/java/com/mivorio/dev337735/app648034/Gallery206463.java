@@ -452,7 +452,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
         private final LayoutInflater inflater;
         private int thumbSize;
         private PhotoClickListener clickListener;
-        private AdManager imageCache = null ;
+        private ImageCache imageCache = null ;
         String[] photoNames;
         /**
          * Thumbnails come from this array, while getPhotoPath reads
@@ -464,7 +464,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
 
         public GalleryAdapter(Context context, int columnWidth, PhotoClickListener clickListener) {
             inflater = LayoutInflater.from(context);
-            this.imageCache = AdManager.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoNames = resources.getStringArray(arrayId);
             this.thumbSize = columnWidth;

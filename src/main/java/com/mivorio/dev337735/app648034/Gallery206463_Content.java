@@ -57,7 +57,7 @@ public class Gallery206463_Content extends MivorioActivity
     private final BroadcastReceiver wallpaperReceiver;
     private boolean wallpaperPending;
     private boolean captionsShown;
-    private AdManager adManager;
+    private ImageCache imageCache;
     private int permissionRequestCode;
     private Uri saveWallpaperFile(int position, boolean forWallpaper) {
         String assetPath = getAssetPath(position);
@@ -257,7 +257,7 @@ public class Gallery206463_Content extends MivorioActivity
         this.shareEnabled = true;
         this.captionsAvailable = true;
         this.captionsShown = captionsAvailable;
-        this.adManager = null;
+        this.imageCache = null;
     }
 
     @Override
@@ -374,7 +374,7 @@ public class Gallery206463_Content extends MivorioActivity
         this.initActivity();
         // A saved state wins over the default, so caption visibility survives a rotation.
         this.captionsShown = ((bundle != null) ? bundle.getBoolean("CaptionState", true) : captionsAvailable);
-        this.adManager = AdManager.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
         // leaks or the unregister throws.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
@@ -744,7 +744,7 @@ public class Gallery206463_Content extends MivorioActivity
                 if (stringArray != null && stringArray2 != null && stringArray3 != null) {
                     // The titles and captions arrays are indexed with the files index, so they
                     // must be at least as long as photo_files.
-                    return PhotoViewerFragment.newInstance("Gallery206463/gallery_0/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery206463_Content.this.captionsShown, Gallery206463_Content.this.adManager);
+                    return PhotoViewerFragment.newInstance("Gallery206463/gallery_0/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery206463_Content.this.captionsShown, Gallery206463_Content.this.imageCache);
                 }
             }
             return null;

@@ -17,10 +17,10 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTIONS_SHOWN = "captionsShown";
 
-    private AdManager adManager;
+    private ImageCache imageCache;
     private View captionPanel;
 
-    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsShown, AdManager adManager) {
+    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsShown, ImageCache imageCache) {
         Bundle args = new Bundle();
         args.putString(ARG_ASSET_PATH, assetPath);
         args.putString(ARG_TITLE, title);
@@ -28,7 +28,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putBoolean(ARG_CAPTIONS_SHOWN, captionsShown);
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
-        fragment.adManager = adManager;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -44,13 +44,13 @@ public class PhotoViewerFragment extends Fragment {
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         // The viewer's own context menu knows the current page, so the activity takes the long press.
         getActivity().registerForContextMenu(photo);
-        if (adManager == null) {
+        if (imageCache == null) {
             // A page that the pager restores after recreation was not handed the cache.
-            adManager = AdManager.getInstance(getActivity());
+            imageCache = ImageCache.getInstance(getActivity());
         }
         String assetPath = args.getString(ARG_ASSET_PATH);
         photo.setTag(assetPath);
-        BitmapDrawable cached = adManager.getDrawable(assetPath, new ImageRequest(photo, assetPath));
+        BitmapDrawable cached = imageCache.getDrawable(assetPath, new ImageRequest(photo, assetPath));
         if (cached != null) {
             photo.setImageDrawable(cached);
             photo.setTag(null);

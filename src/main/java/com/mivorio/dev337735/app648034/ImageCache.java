@@ -12,19 +12,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The app's image cache: photos from the assets, decoded by Glide and kept once loaded. */
-public class AdManager {
-    private static AdManager instance;
+public class ImageCache {
+    private static ImageCache instance;
 
     private final Context context;
     private final Map<String, BitmapDrawable> drawables = new HashMap<String, BitmapDrawable>();
 
-    private AdManager(Context context) {
+    private ImageCache(Context context) {
         this.context = context;
     }
 
-    public static synchronized AdManager getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new AdManager(context.getApplicationContext());
+            instance = new ImageCache(context.getApplicationContext());
         }
         return instance;
     }
