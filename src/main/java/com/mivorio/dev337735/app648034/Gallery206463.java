@@ -49,7 +49,7 @@ import java.io.OutputStream;
 public class Gallery206463 extends MivorioActivity implements PhotoClickListener {
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.ThemeHelper adHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
 
     GalleryAdapter adapter;
     int permissionRequestCode;

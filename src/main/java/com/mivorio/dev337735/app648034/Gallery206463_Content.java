@@ -233,7 +233,7 @@ public class Gallery206463_Content extends MivorioActivity
         new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
     }
 
-    private static ThemeHelper themeHelper;
+    private static AdHelper adHelper;
     PhotoPagerAdapter adapter;
     PhotoViewPager viewPager;
     int sourceId;
@@ -243,7 +243,7 @@ public class Gallery206463_Content extends MivorioActivity
     private boolean captionsAvailable;
 
     static {
-        themeHelper = new ThemeHelper();
+        adHelper = new AdHelper();
     }
 
     public Gallery206463_Content() {
@@ -304,7 +304,7 @@ public class Gallery206463_Content extends MivorioActivity
 
     @Override
     protected final boolean isBannerEnabled() {
-        return Gallery206463_Content.themeHelper.isBannerEnabled(this, "none");
+        return Gallery206463_Content.adHelper.isBannerEnabled(this, "none");
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
-    public static class ThemeHelper {
+    public static class AdHelper {
         public boolean isBannerEnabled(Context context, String network) {
             return !"none".equals(network);
         }
