@@ -181,16 +181,16 @@ public class Gallery206463_Content extends MivorioActivity
     }
 
     /**
-     * Out-of-range positions are ignored, which lets callers pass n + 1 on the last page without a
-     * check.
+     * Out-of-range positions are ignored, which lets callers pass position + 1 on the last page
+     * without a check.
      */
     private void applyCaptionState(int position, boolean showCaptions, boolean animate) {
         if (position >= 0 && position < adapter.getCount()) {
             // instantiateItem hands back the fragment the adapter already holds for this page, or
             // creates one if there is none.
-            PhotoViewerFragment fragement = (PhotoViewerFragment) adapter.instantiateItem(viewPager, position);
-            if (fragement != null) {
-                fragement.setCaptionsVisible(showCaptions, animate);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(viewPager, position);
+            if (fragment != null) {
+                fragment.setCaptionsVisible(showCaptions, animate);
             }
         }
     }
@@ -261,7 +261,7 @@ public class Gallery206463_Content extends MivorioActivity
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int n) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     /**
@@ -269,9 +269,9 @@ public class Gallery206463_Content extends MivorioActivity
      * current caption state so they match while sliding.
      */
     @Override
-    public final void onPageScrolled(final int n, final float n2, final int n3) {
-        this.applyCaptionState(n, this.captionsShown, false);
-        this.applyCaptionState(n + 1, this.captionsShown, false);
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+        this.applyCaptionState(position, this.captionsShown, false);
+        this.applyCaptionState(position + 1, this.captionsShown, false);
     }
 
     @Override
@@ -280,11 +280,11 @@ public class Gallery206463_Content extends MivorioActivity
     }
 
     @Override
-    public final void onPageSelected(final int n) {
+    public final void onPageSelected(final int position) {
         // The cached current view is cleared on each page selection so the pager looks it up again
         // for the new page.
         this.viewPager.currentView = null;
-        this.applyCaptionState(n, this.captionsShown, false);
+        this.applyCaptionState(position, this.captionsShown, false);
     }
 
     @Override
@@ -721,9 +721,9 @@ public class Gallery206463_Content extends MivorioActivity
         }
         
         @Override
-        public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
-            super.destroyItem(viewGroup, n, o);
-            final WeakReference<Fragment> referenceToFragment = this.fragmentRefs.get(n);
+        public final void destroyItem(final ViewGroup container, final int position, final Object object) {
+            super.destroyItem(container, position, object);
+            final WeakReference<Fragment> referenceToFragment = this.fragmentRefs.get(position);
             if (referenceToFragment != null) {
                 referenceToFragment.clear();
             }
@@ -735,33 +735,33 @@ public class Gallery206463_Content extends MivorioActivity
         }
         
         @Override
-        public final Fragment getItem(final int n) {
+        public final Fragment getItem(final int position) {
             final Resources resources = Gallery206463_Content.this.getResources();
             if (resources != null) {
-                final String[] stringArray = resources.getStringArray(R.array.Gallery206463_photo_files);
-                final String[] stringArray2 = resources.getStringArray(R.array.Gallery206463_photo_titles);
-                final String[] stringArray3 = resources.getStringArray(R.array.Gallery206463_photo_captions);
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                final String[] files = resources.getStringArray(R.array.Gallery206463_photo_files);
+                final String[] titles = resources.getStringArray(R.array.Gallery206463_photo_titles);
+                final String[] captions = resources.getStringArray(R.array.Gallery206463_photo_captions);
+                if (files != null && titles != null && captions != null) {
                     // The titles and captions arrays are indexed with the files index, so they
                     // must be at least as long as photo_files.
-                    return PhotoViewerFragment.newInstance("Gallery206463/gallery_0/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery206463_Content.this.captionsShown, Gallery206463_Content.this.imageCache);
+                    return PhotoViewerFragment.newInstance("Gallery206463/gallery_0/" + files[position], titles[position], captions[position], Gallery206463_Content.this.captionsShown, Gallery206463_Content.this.imageCache);
                 }
             }
             return null;
         }
         
         @Override
-        public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
-            final Object instantiateItem = super.instantiateItem(viewGroup, n);
-            if (instantiateItem != null) {
-                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
-                final WeakReference<Fragment> referenceToFragment = this.fragmentRefs.get(n);
+        public final Object instantiateItem(final ViewGroup container, final int position) {
+            final Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)item;
+                final WeakReference<Fragment> referenceToFragment = this.fragmentRefs.get(position);
                 if (referenceToFragment != null) {
                     referenceToFragment.clear();
                 }
-                this.fragmentRefs.put(n, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
     
