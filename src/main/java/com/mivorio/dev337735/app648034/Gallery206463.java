@@ -179,8 +179,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
 
                 ContentValues cvs = new ContentValues();
                 cvs.put(MediaStore.Images.Media.DATA, absolutePath);
-                ContentResolver cr = context.getContentResolver();
-                return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cvs);
+                return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cvs);
             }
         }
         finally {
@@ -286,8 +285,6 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                         WallpaperManager.getInstance(this).setStream(data);
                         data.close();
 
-                        String title = getString(R.string.Gallery206463_activity_title);
-
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -320,8 +317,6 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String title = getString(R.string.Gallery206463_activity_title);
-
                     try
                     {
                         startActivity(chooser);
@@ -344,8 +339,6 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                                         InputStream data = getResources().getAssets().open(filePath);
                                         WallpaperManager.getInstance(this).setStream(data);
                                         data.close();
-
-                                        String title2 = getString(R.string.Gallery206463_activity_title);
 
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;
@@ -484,10 +477,9 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
 
                 if (holder.thumbnail != null) {
 
-                    final int itemId = position;
                     // The path is relative to the assets root and must match the prefix used in
                     // getPhotoPath.
-                    final String photoFileName = "Gallery206463/gallery_0/" + photoNames[itemId];
+                    final String photoFileName = "Gallery206463/gallery_0/" + photoNames[position];
 
                     final ImageRequest imageReq = new ImageRequest(holder.thumbnail, photoFileName);
                     // The tag records which file this view is waiting for, because recycled
@@ -607,7 +599,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                                 // The share URI is the asset path appended to this app's
                                 // FileAssetProvider authority, so the receiving app reads the
                                 // asset through that provider.
-                                String fileUri = "content://com.mivorio.dev337735.app648034.provider.FileAssetProvider/".concat(String.valueOf(filePath));
+                                String fileUri = "content://com.mivorio.dev337735.app648034.provider.FileAssetProvider/" + filePath;
                                 Uri shareUri = Uri.parse(fileUri);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 
@@ -658,14 +650,10 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
             columnCount = display.getWidth() / columnWidth;
-            double columnCountDouble = (double) columnCount;
-
-            double displayWidth = (double) display.getWidth();
-            double colWidthDouble = (double)columnWidth;
 
             // Integer division drops the remainder, so comparing against the exact quotient
             // detects a leftover strip of pixels.
-            if (columnCountDouble < displayWidth / colWidthDouble) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount += 1;
             }
 

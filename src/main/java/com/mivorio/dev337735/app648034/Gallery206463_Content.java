@@ -429,10 +429,7 @@ public class Gallery206463_Content extends MivorioActivity
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -491,9 +488,7 @@ public class Gallery206463_Content extends MivorioActivity
         if (shareEnabled) {
             Intent shareIntent = buildShareIntent(pageIndex);
             if (shareIntent != null) {
-                String title;        
-                title = getString(R.string.share_using);
-                return Intent.createChooser(shareIntent, title);
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
 
@@ -509,7 +504,7 @@ public class Gallery206463_Content extends MivorioActivity
         String[] images = this.getResources().getStringArray(R.array.Gallery206463_photo_files);
         if (index >= 0 && index < images.length) {
             if (!"".equals(images[index])) {
-                assetPath = "Gallery206463" + "/" + "gallery_0" + "/" + images[index];
+                assetPath = "Gallery206463/gallery_0/" + images[index];
             }
         }
         return assetPath;
@@ -531,7 +526,6 @@ public class Gallery206463_Content extends MivorioActivity
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        String title = this.getString(R.string.Gallery206463_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -566,8 +560,6 @@ public class Gallery206463_Content extends MivorioActivity
                     Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String title = this.getString(R.string.Gallery206463_activity_title);
-
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -580,7 +572,6 @@ public class Gallery206463_Content extends MivorioActivity
                                     InputStream stream = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(stream);
                                     stream.close();
-                                    String title2 = this.getString(R.string.Gallery206463_activity_title);
                                 }
                             } catch (IOException e2) {
                                 wallpaperPending = false;
