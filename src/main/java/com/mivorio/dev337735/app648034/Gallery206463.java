@@ -100,7 +100,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                 File targetDir;
                 // API 8 added getExternalStoragePublicDirectory. Older devices build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Horse Wallpaper");
                 }
                 else {
@@ -270,7 +270,7 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
      */
     private void setAsWallpaper(int aPosition) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 attachAsWallpaper(aPosition);
 
             } else {
@@ -428,16 +428,16 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
             public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 
                 // The adapter position is stored as the menu item id and read back in
-                // onContextItemSelected. Group 1 means wallpaper and group 3 means share.
+                // onContextItemSelected. Group FIRST means wallpaper and FIRST + 2 means share.
                 int position = getAdapterPosition();
 
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(Menu.FIRST, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
+                    contextMenu.add(Menu.FIRST + 2, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -544,11 +544,10 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
 
         int itemId = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, meaning the holder had no position when the menu opened,
-        // so the item goes to the superclass.
-        if (itemId != -1) {
+        // NO_POSITION means the holder had none when the menu opened; that item goes to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
-                case 1:
+                case Menu.FIRST:
                     if (wallpaperEnabled) {
                         // Request code 2 must match the case in onRequestPermissionsResult. The
                         // position is stored because the grant arrives later through that
@@ -585,9 +584,9 @@ public class Gallery206463 extends MivorioActivity implements PhotoClickListener
                         }
                     }
                     return true;
-                case 2:
+                case Menu.FIRST + 1:
                     return true;
-                case 3:
+                case Menu.FIRST + 2:
                     if (shareEnabled) {
                         Intent shareIntent = null;
                         if (shareEnabled) {

@@ -93,7 +93,7 @@ public class Gallery206463_Content extends MivorioActivity
                 File saveFolder;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Horse Wallpaper");
                 } else {
                     saveFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Horse Wallpaper");
@@ -377,12 +377,11 @@ public class Gallery206463_Content extends MivorioActivity
         this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
         // leaks or the unregister throws.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so this is a 16 dp gap between pages, e.g. 32 px at density
-        // 2.0.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        // A 16 dp gap between pages, e.g. 32 px at density 2.0.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.adapter);
         // This must be set before setCurrentItem so that opening at an index fires the selection
         // callback.
@@ -515,7 +514,7 @@ public class Gallery206463_Content extends MivorioActivity
         if (wallpaperEnabled) {
             // Before API 9, unless the helper prefers a chooser, the stream goes straight to
             // WallpaperManager; otherwise the image is handed to another app through ATTACH_DATA.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 String assetPath = getAssetPath(pageIndex);
 
                 if (assetPath != "") {
@@ -552,7 +551,7 @@ public class Gallery206463_Content extends MivorioActivity
                 // guards against it.
                 Uri targetUri = findOrInsertMediaUri(this, new File(attachUri.getPath()));
                 if (targetUri != null) {
-                    Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(targetUri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
                     wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
